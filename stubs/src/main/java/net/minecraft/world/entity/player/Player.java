@@ -1,0 +1,18 @@
+// Stand-in for Minecraft's player.
+package net.minecraft.world.entity.player;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.level.Level;
+
+public abstract class Player extends LivingEntity {
+
+    protected Player(Level level) {
+        super(EntityType.PLAYER, level);
+    }
+
+    /** This stand-in has no game modes: every player plays. */
+    public boolean isSpectator() {
+        return false;
+    }
+}

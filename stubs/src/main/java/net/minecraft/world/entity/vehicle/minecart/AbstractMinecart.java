@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's AbstractMinecart: never spawned here, only tested for by type.
+package net.minecraft.world.entity.vehicle.minecart;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+public abstract class AbstractMinecart extends Entity {
+
+    protected AbstractMinecart(EntityType<?> type, Level level) {
+        super(type, level);
+    }
+}
