@@ -24,6 +24,8 @@ class StandableStridersTest {
 
     private static final Path CONFIG = Path.of("config", "Standable_Striders.json");
     private static final String DEFAULTS = "{\"=====| Standable Striders |=====\": {\"Enabled\": true, \"Apply only to saddled Striders\": false}}";
+    private static final String DISABLED = DEFAULTS.replace("\"Enabled\": true", "\"Enabled\": false");
+    private static final String ONLY_SADDLED = DEFAULTS.replace("false", "true");
 
     private final ByteArrayOutputStream output = new ByteArrayOutputStream();
     private MinecraftServer server;
@@ -34,8 +36,10 @@ class StandableStridersTest {
         start();
     }
 
+    /** Starts the server with the operator Admin online, far from the striders. */
     private void start() throws Exception {
         server = Main.start(new PrintStream(output, true, StandardCharsets.UTF_8));
+        run("op Admin", "join Admin 50 0 50");
     }
 
     private void writeConfig(String json) throws Exception {
@@ -55,22 +59,22 @@ class StandableStridersTest {
         assertTrue(written.contains("\"Enabled\": true"), written);
         assertTrue(written.contains("\"Apply only to saddled Striders\": false"), written);
 
-        writeConfig(DEFAULTS.replace("true", "false"));
+        writeConfig(DISABLED);
         start();
-        assertTrue(run("op Alex", "join Alex 9 0 9", "Alex /standablestriders status").contains("Current status: disabled"));
+        assertTrue(run("Admin /standablestriders status").contains("Current status: disabled"));
     }
 
     @Test
     void emptyFileMeansDefaultsAndMalformedReloadKeepsOldValues() throws Exception {
-        writeConfig(DEFAULTS.replace("\"Enabled\": true", "\"Enabled\": false"));
+        writeConfig(DISABLED);
         start();
         writeConfig("");
-        assertTrue(run("op Alex", "join Alex 9 0 9", "Alex /standablestriders reload", "Alex /standablestriders status")
+        assertTrue(run("Admin /standablestriders reload", "Admin /standablestriders status")
                 .contains("Current status: enabled"));
 
-        run("Alex /standablestriders disable");
+        run("Admin /standablestriders disable");
         writeConfig("{\"=====| Standable Striders |=====\": {\"Enabled\": fal");
-        String out = run("Alex /standablestriders reload", "Alex /standablestriders status");
+        String out = run("Admin /standablestriders reload", "Admin /standablestriders status");
         assertTrue(out.contains("failure: [Standable Stiders] Error: "), out);
         assertTrue(out.contains("result 0"), out);
         assertTrue(out.contains("Current status: disabled"), out);
@@ -124,7 +128,7 @@ class StandableStridersTest {
 
     @Test
     void versionAndLinks() {
-        String out = run("op Alex", "join Alex 9 0 9", "Alex /standablestriders");
+        String out = run("Admin /standablestriders");
         assertTrue(out.contains("Standable Stiders " + Config.VERSION), out);
         assertTrue(out.contains("https://modrinth.example/mod/sample-project"), out);
         assertTrue(out.contains("https://curseforge.example/minecraft/mc-mods/sample-project"), out);
@@ -132,27 +136,27 @@ class StandableStridersTest {
 
     @Test
     void reloadReadsTheFile() throws Exception {
-        writeConfig(DEFAULTS.replace("\"Enabled\": true", "\"Enabled\": false"));
-        String out = run("op Alex", "join Alex 9 0 9", "Alex /standablestriders reload", "Alex /standablestriders status");
-        assertTrue(out.contains("[to Alex] [Standable Stiders] Config reloaded"), out);
+        writeConfig(DISABLED);
+        String out = run("Admin /standablestriders reload", "Admin /standablestriders status");
+        assertTrue(out.contains("[to Admin] [Standable Stiders] Config reloaded"), out);
         assertTrue(out.contains("Current status: disabled"), out);
     }
 
     @Test
     void disableAndEnableWriteTheWholeFile() throws Exception {
-        writeConfig(DEFAULTS.replace("false", "true"));
+        writeConfig(ONLY_SADDLED);
         start();
-        assertTrue(run("op Alex", "join Alex 9 0 9", "Alex /standablestriders disable").contains("Status: disabled"));
+        assertTrue(run("Admin /standablestriders disable").contains("Status: disabled"));
         String written = Files.readString(CONFIG);
         assertTrue(written.contains("\"Enabled\": false") && written.contains("\"Apply only to saddled Striders\": true"), written);
-        assertTrue(run("Alex /standablestriders enable").contains("Status: enabled"));
+        assertTrue(run("Admin /standablestriders enable").contains("Status: enabled"));
         assertTrue(Files.readString(CONFIG).contains("\"Enabled\": true"));
     }
 
     @Test
     void statusIsReadFromMemory() throws Exception {
-        writeConfig(DEFAULTS.replace("\"Enabled\": true", "\"Enabled\": false"));
-        assertTrue(run("op Alex", "join Alex 9 0 9", "Alex /standablestriders status").contains("Current status: enabled"));
+        writeConfig(DISABLED);
+        assertTrue(run("Admin /standablestriders status").contains("Current status: enabled"));
     }
 
     @Test
@@ -162,11 +166,11 @@ class StandableStridersTest {
         Files.createDirectories(opener.getParent());
         Files.writeString(opener, "#!/bin/sh\n");
         Files.setPosixFilePermissions(opener, PosixFilePermissions.fromString("rwx------"));
-        String out = run("op Alex", "join Alex 9 0 9", "Alex /standablestriders config");
+        String out = run("Admin /standablestriders config");
         assertTrue(out.contains("Opening config file...") && out.contains("result 1"), out);
 
         Files.delete(opener);
-        out = run("Alex /standablestriders config");
+        out = run("Admin /standablestriders config");
         assertTrue(out.contains("Unknown error or the config file does not exist") && out.contains("result 0"), out);
     }
 
@@ -180,12 +184,12 @@ class StandableStridersTest {
 
     @Test
     void settingsTurnTheStridersOffOrLimitThemToSaddledOnes() throws Exception {
-        writeConfig(DEFAULTS.replace("\"Enabled\": true", "\"Enabled\": false"));
+        writeConfig(DISABLED);
         start();
         String out = run("strider 0 0 0 saddled frozen", "join Alex 0 1.7 0", "tick 11");
         assertTrue(out.contains("strider 1 at 1.10 0.00 0.00 collidable=false data={StandableStriderFrozen=true}"), out);
 
-        writeConfig(DEFAULTS.replace("false", "true"));
+        writeConfig(ONLY_SADDLED);
         start();
         out = run("strider 0 0 0 saddled", "strider 0 0 5", "join Alex 0 1.7 0", "join Bob 0 1.7 5", "tick");
         assertTrue(out.contains("strider 1 at 0.00 0.00 0.00 collidable=true data={StandableStriderFrozen=true}"), out);
