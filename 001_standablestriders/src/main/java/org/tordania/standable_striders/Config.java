@@ -6,6 +6,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.io.IOException;
 import java.io.Reader;
+import java.io.UncheckedIOException;
 import java.io.Writer;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -95,6 +96,7 @@ public class Config {
             try (Writer w = Files.newBufferedWriter(CONFIG_PATH)) { GSON.toJson(data, w); }
         } catch (IOException e) {
             System.err.println("[Standable Striders] Failed to save config: " + e.getMessage());
+            throw new UncheckedIOException(e);
         }
     }
 

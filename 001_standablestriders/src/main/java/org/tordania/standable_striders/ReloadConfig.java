@@ -88,10 +88,9 @@ public final class ReloadConfig {
                             // Order matters. The flag is set, save writes the whole in-memory
                             // config (including ONLY_SADDLED), then reload reads it back, so
                             // memory ends equal to the file. If the save fails, the reload
-                            // restores the old value from the file.
+                            // restores the old value from the file and the error is reported.
                             Config.STANDABLE_STRIDERS = true;
-                            Config.save();
-                            Config.reload();
+                            try { Config.save(); } finally { Config.reload(); }
                             MutableComponent message = Component.literal("[").withStyle(ChatFormatting.DARK_GRAY)
                                 .append(Component.literal("Standable Stiders").withStyle(ChatFormatting.WHITE))
                                 .append(Component.literal("] ").withStyle(ChatFormatting.DARK_GRAY))
@@ -120,8 +119,7 @@ public final class ReloadConfig {
                         try {
                             // Same order as enable: set, save, then reload from the file.
                             Config.STANDABLE_STRIDERS = false;
-                            Config.save();
-                            Config.reload();
+                            try { Config.save(); } finally { Config.reload(); }
                             MutableComponent message = Component.literal("[").withStyle(ChatFormatting.DARK_GRAY)
                                 .append(Component.literal("Standable Stiders").withStyle(ChatFormatting.WHITE))
                                 .append(Component.literal("] ").withStyle(ChatFormatting.DARK_GRAY))

@@ -79,7 +79,7 @@ public abstract class StillMixin extends Animal implements FrozenAccessor {
         // Stop navigation/movement immediately when pausing
         try {
             if (getNavigation() != null) getNavigation().stop();
-            if (getMoveControl() != null) getMoveControl().wait();
+            if (getMoveControl() != null) getMoveControl().setWait();
         } catch (Throwable ignored) {}
     }
 
@@ -91,7 +91,7 @@ public abstract class StillMixin extends Animal implements FrozenAccessor {
         // Stop navigation each tick while frozen
         try {
             if (getNavigation() != null) getNavigation().stop();
-            if (getMoveControl() != null) getMoveControl().wait();
+            if (getMoveControl() != null) getMoveControl().setWait();
         } catch (Throwable ignored) {}
 
         // Keep position stable and rotation at the snapshot
