@@ -110,34 +110,26 @@ public class Config {
         // Returns true as soon as the opener process starts. It does not check that the file
         // exists or actually opened. The file opens on the machine running the server, not on a
         // player's client.
-        boolean opened = false;
-        Path out = CONFIG_PATH;
         String os = System.getProperty("os.name", "").toLowerCase(Locale.ROOT);
         try {
             if (os.contains("win")) {
                 // The empty quoted argument is taken by start as the window title; without it a
                 // quoted path would become the title instead of the file.
-                ProcessBuilder pb = new ProcessBuilder("cmd", "/c", "start", "\"\"", out.toAbsolutePath().toString());
-                pb.start();
+                new ProcessBuilder("cmd", "/c", "start", "\"\"", CONFIG_PATH.toAbsolutePath().toString()).start();
                 System.out.println("Requested Windows to open the file.");
-                opened = true;
-                return opened;
+                return true;
             } else if (os.contains("mac")) {
-                ProcessBuilder pb = new ProcessBuilder("open", out.toAbsolutePath().toString());
-                pb.start();
+                new ProcessBuilder("open", CONFIG_PATH.toAbsolutePath().toString()).start();
                 System.out.println("Requested macOS to open the file.");
-                opened = true;
-                return opened;
+                return true;
             } else {
-                ProcessBuilder pb = new ProcessBuilder("xdg-open", out.toAbsolutePath().toString());
-                pb.start();
+                new ProcessBuilder("xdg-open", CONFIG_PATH.toAbsolutePath().toString()).start();
                 System.out.println("Requested xdg-open to open the file.");
-                opened = true;
-                return opened;
+                return true;
             }
         } catch (Throwable ex) {
             System.out.println("Platform opener failed: " + ex.getClass().getName() + " - " + ex.getMessage());
-            return opened;
+            return false;
         }
     }
 
