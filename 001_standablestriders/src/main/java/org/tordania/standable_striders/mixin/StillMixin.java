@@ -55,12 +55,7 @@ public abstract class StillMixin extends Animal implements FrozenAccessor {
         // Only start a new pause on the server for affected striders
         if (serverStillTimeout <= 0 && ticks > 0) {
             Strider strider = (Strider) (Object) this;
-            if (strider == null) return;
-
-            Level lvl = strider.level();
-            if (lvl == null) return;
-
-            if (!(lvl instanceof ServerLevel)) return;
+            if (!(strider.level() instanceof ServerLevel)) return;
             if (!Config.affectsStrider(strider)) return;
         }
 
@@ -70,10 +65,9 @@ public abstract class StillMixin extends Animal implements FrozenAccessor {
 
         // Mirror the frozen state into the entity's persistent data
         try {
-            net.minecraft.nbt.CompoundTag data = this.getPersistentData();
             // Set to false when ticks is 0. The countdown in onTick removes the key once it
             // reaches zero.
-            data.putBoolean("StandableStriderFrozen", ticks > 0);
+            this.getPersistentData().putBoolean("StandableStriderFrozen", ticks > 0);
         } catch (Throwable ignored) {}
 
         // Stop navigation/movement immediately when pausing
@@ -95,10 +89,7 @@ public abstract class StillMixin extends Animal implements FrozenAccessor {
         } catch (Throwable ignored) {}
 
         // Keep position stable and rotation at the snapshot
-        double px = this.getX();
-        double py = this.getY();
-        double pz = this.getZ();
-        this.setPos(px, py, pz);
+        this.setPos(this.getX(), this.getY(), this.getZ());
 
         this.setYRot(frozenYaw);
         // Setting the previous yaw as well leaves nothing for the client to interpolate, so the
@@ -112,7 +103,7 @@ public abstract class StillMixin extends Animal implements FrozenAccessor {
 
     @Unique
     private boolean scanPlayerAboveStrider() {
-        net.minecraft.world.phys.AABB box = this.getBoundingBox().inflate(1, 0, 1).expandTowards(0, 1.9, 0);
+        AABB box = this.getBoundingBox().inflate(1, 0, 1).expandTowards(0, 1.9, 0);
 
         for (Entity entity : this.level().getEntities(this, box)) {
             if (entity == this) continue;
@@ -131,8 +122,7 @@ public abstract class StillMixin extends Animal implements FrozenAccessor {
 
             // Entities whose root vehicle is a strider are ignored, so riders of stacked striders
             // never freeze the one below.
-            Entity root = entity.getRootVehicle();
-            if (root instanceof Strider) continue;
+            if (entity.getRootVehicle() instanceof Strider) continue;
 
             // Feet must be from 0.05 below to 1.9 above the top. For example, a top at y=1.7
             // accepts feet from 1.65 to 3.6.
