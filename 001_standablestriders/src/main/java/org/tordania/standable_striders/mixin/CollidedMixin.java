@@ -29,8 +29,6 @@ public abstract class CollidedMixin {
             // StillMixin scans the same box, so collision and freezing agree.
             for (Entity other : strider.level().getEntities(entity, strider.getBoundingBox().inflate(1, 0, 1).expandTowards(0, 1.9, 0))) {
                 if (!other.isPassenger()) {
-                    if (strider.level() == null) continue;
-                    if (other == null) continue;
                     if (other.position().y >= strider.getBoundingBox().maxY) {
                         cir.setReturnValue(true);
                     }
