@@ -1,7 +1,5 @@
 package org.tordania.standable_striders;
 
-import java.util.Optional;
-
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.monster.Strider;
@@ -28,8 +26,7 @@ public final class PersistHandler {
             if (pers == null) return;
 
             // getBoolean возвращает Optional<Boolean>
-            Optional<Boolean> frozenOpt = pers.getBoolean("StandableStriderFrozen");
-            final boolean frozen = frozenOpt.orElse(false);
+            final boolean frozen = pers.getBoolean("StandableStriderFrozen").orElse(false);
 
             if (frozen && s instanceof FrozenAccessor access) {
                 // Re-arms the still timeout for 10 ticks when a frozen strider is loaded into the
