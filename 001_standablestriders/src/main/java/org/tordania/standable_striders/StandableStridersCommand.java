@@ -15,7 +15,7 @@ import net.neoforged.neoforge.event.RegisterCommandsEvent;
  * Registers /standablestriders and its reload, enable, disable, status and config subcommands.
  */
 @EventBusSubscriber(modid = StandableStriders.MODID)
-public final class ReloadConfig {
+public final class StandableStridersCommand {
 
     @SubscribeEvent
     public static void onRegisterCommands(RegisterCommandsEvent event) {
@@ -32,11 +32,10 @@ public final class ReloadConfig {
                     return false;
                 })
                 .executes(ctx -> {
-                    String ver = Config.VERSION;
                     MutableComponent msg = Component.literal("[").withStyle(ChatFormatting.DARK_GRAY)
                         .append(Component.literal("Standable Stiders").withStyle(ChatFormatting.WHITE))
                         .append(Component.literal("] ").withStyle(ChatFormatting.DARK_GRAY))
-                        .append(Component.literal("Standable Stiders " + ver + " by SampleAuthor\n").withStyle(ChatFormatting.YELLOW).withStyle(ChatFormatting.UNDERLINE))
+                        .append(Component.literal("Standable Stiders " + Config.VERSION + " by SampleAuthor\n").withStyle(ChatFormatting.YELLOW).withStyle(ChatFormatting.UNDERLINE))
                         .append(Component.literal("Modrinth: ").withStyle(ChatFormatting.GREEN))
                         .append(Component.literal("\nhttps://modrinth.example/mod/sample-project").withStyle(ChatFormatting.BLUE).withStyle(ChatFormatting.UNDERLINE))
                         .append(Component.literal("\nCurseForge: ").withStyle(ChatFormatting.GOLD))
