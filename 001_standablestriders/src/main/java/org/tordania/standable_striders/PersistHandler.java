@@ -1,7 +1,5 @@
 package org.tordania.standable_striders;
 
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.monster.Strider;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -16,17 +14,13 @@ public final class PersistHandler {
     public static void onEntityJoinWorld(EntityJoinLevelEvent event) {
         // Only the server side runs the freeze.
         if (event.getLevel().isClientSide()) return;
-        final Entity e = event.getEntity();
-        if (!(e instanceof Strider s)) return;
+        if (!(event.getEntity() instanceof Strider s)) return;
         // Unsaddled striders are ignored even if the stored flag is set.
         if (!s.isSaddled()) return;
 
         try {
-            final CompoundTag pers = s.getPersistentData();
-            if (pers == null) return;
-
             // getBoolean возвращает Optional<Boolean>
-            final boolean frozen = pers.getBoolean("StandableStriderFrozen").orElse(false);
+            final boolean frozen = s.getPersistentData().getBoolean("StandableStriderFrozen").orElse(false);
 
             if (frozen && s instanceof FrozenAccessor access) {
                 // Re-arms the still timeout for 10 ticks when a frozen strider is loaded into the
