@@ -4,7 +4,7 @@ package org.tordania.standable_striders;
  * Handlers check instanceof before calling these, so striders without it are skipped.
  */
 public interface FrozenAccessor {
-    boolean isFrozenByStandingPlayer();
+    boolean isFrozenByStandingEntity();
 
     /**
      * Начать/продлить таймер "серверной остановки" страйдера.

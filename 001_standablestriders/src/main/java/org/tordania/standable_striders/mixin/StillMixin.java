@@ -33,7 +33,7 @@ public abstract class StillMixin extends Animal implements FrozenAccessor {
     }
 
     @Unique
-    private boolean frozenByStandingPlayer = false;
+    private boolean frozenByStandingEntity = false;
     @Unique
     private int serverStillTimeout = 0; // server pause duration countdown (ticks)
     @Unique
@@ -45,8 +45,8 @@ public abstract class StillMixin extends Animal implements FrozenAccessor {
 
     @Override
     @Unique
-    public boolean isFrozenByStandingPlayer() {
-        return frozenByStandingPlayer;
+    public boolean isFrozenByStandingEntity() {
+        return frozenByStandingEntity;
     }
 
     @Override
@@ -102,7 +102,7 @@ public abstract class StillMixin extends Animal implements FrozenAccessor {
     }
 
     @Unique
-    private boolean scanPlayerAboveStrider() {
+    private boolean scanEntityAboveStrider() {
         AABB box = this.getBoundingBox().inflate(1, 0, 1).expandTowards(0, 1.9, 0);
 
         for (Entity entity : this.level().getEntities(this, box)) {
@@ -141,7 +141,7 @@ public abstract class StillMixin extends Animal implements FrozenAccessor {
         if (level().isClientSide()) return;
 
         if (!Config.affectsStrider((Strider) (Object) this)) {
-            frozenByStandingPlayer = false;
+            frozenByStandingEntity = false;
             serverStillTimeout = 0;
             return;
         }
@@ -150,7 +150,7 @@ public abstract class StillMixin extends Animal implements FrozenAccessor {
 
         // --- HANDLE MOUNT/DISMOUNT ---
         if (!hadPassengerLastTick && currentlyVehicle) {
-            if (!scanPlayerAboveStrider()){
+            if (!scanEntityAboveStrider()){
                 setServerStillTimeoutStrider(0);
             } else if (serverStillTimeout > 10) {
                 setServerStillTimeoutStrider(10);
@@ -163,22 +163,22 @@ public abstract class StillMixin extends Animal implements FrozenAccessor {
         hadPassengerLastTick = currentlyVehicle;
 
         // --- DETECT ENTITY STANDING ABOVE ---
-        boolean playerStanding = scanPlayerAboveStrider();
+        boolean entityStanding = scanEntityAboveStrider();
 
         // --- FREEZE BEHAVIOR ---
-        if (playerStanding) {
+        if (entityStanding) {
             // Rotation is captured only on the first frozen tick, so the strider holds the heading
             // it had when the freeze began.
-            if (!frozenByStandingPlayer) {
+            if (!frozenByStandingEntity) {
                 frozenYaw = this.getYRot();
                 frozenPitch = this.getXRot();
             }
-            frozenByStandingPlayer = true;
+            frozenByStandingEntity = true;
             // Refreshed to 10 on every tick while something stands on top.
             setServerStillTimeoutStrider(10);
             freezeStriderTick();
         } else {
-            frozenByStandingPlayer = false;
+            frozenByStandingEntity = false;
 
             // The frozen flag is already false here. This countdown only delays removal of the
             // persistent key by up to 10 ticks.

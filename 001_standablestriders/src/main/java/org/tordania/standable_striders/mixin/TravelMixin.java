@@ -25,7 +25,7 @@ public class TravelMixin {
         if ((Object) this instanceof Strider s) {
             if (!Config.affectsStrider(s)) return;
             if (s instanceof FrozenAccessor fa) {
-                if (fa.isFrozenByStandingPlayer()) {
+                if (fa.isFrozenByStandingEntity()) {
                     ci.cancel();
                 }
             }

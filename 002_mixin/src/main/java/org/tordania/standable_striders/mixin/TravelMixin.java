@@ -19,7 +19,7 @@ public class TravelMixin {
         // normally.
         if ((Object) this instanceof class_4985 strider && strider.method_6725()) {
             // Если используется Mixin Accessor, убедитесь, что strider реализует FrozenAccessor
-            if (strider instanceof FrozenAccessor access && access.isFrozenByStandingPlayer()) {
+            if (strider instanceof FrozenAccessor access && access.isFrozenByStandingEntity()) {
                 // Cancelling at HEAD skips the whole travel body, so no movement from this input
                 // is applied this tick.
                 ci.cancel();
